@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.seldaro.hszz.R;
-import com.seldaro.hszz.ui.fragment.HSZZMainFragment;
+import com.seldaro.hszz.ui.fragment.NewHSZZHomeFragment;
 import com.seldaro.yxgl.engine.AppConfigBase;
 
 /**
@@ -145,7 +145,7 @@ public class HSZZAppConfig extends AppConfigBase {
 
     @Override
     public Fragment getMainFragment() {
-        return new HSZZMainFragment();
+        return new NewHSZZHomeFragment();
     }
 
 }
