@@ -161,11 +161,6 @@ public class StubServer {
 		return "http://localhost:" + getPort();
 	}
 
-	/** Times the app sent user action {@code cmd} (308 or 309) for the item {@code id}. */
-	public int getActionCount(int cmd, int id) {
-		return mActions.getOrDefault(cmd + ":" + id, 0);
-	}
-
 	private UserActionSC action(int cmd, int id) {
 		mActions.merge(cmd + ":" + id, 1, Integer::sum);
 		return UserActionSC.newBuilder().setRet(eRetCode.RET_SUCCESS).build();
