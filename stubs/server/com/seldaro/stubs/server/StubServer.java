@@ -31,7 +31,6 @@ public class StubServer {
 	private final int mRequestedPort;
 	private final Map<Integer, Command> mCommands = new HashMap<>();
 	private final Map<String, Integer> mTotals = new LinkedHashMap<>();
-	private final Map<String, Integer> mActions = new HashMap<>();
 	private final Map<Integer, Set<Integer>> mLikes = new HashMap<>();
 	private HttpServer mServer;
 	private String mAnchorJson;
@@ -66,12 +65,12 @@ public class StubServer {
 			return sc.build();
 		});
 		mCommands.put(308, b -> {
-			UserActionCS cs = UserActionCS.parseFrom(b);
-			return action(308, cs.getTid());
+			UserActionCS.parseFrom(b);
+			return acknowledged();
 		});
 		mCommands.put(309, b -> {
-			VideoUserActionCS cs = VideoUserActionCS.parseFrom(b);
-			return action(309, cs.getVid());
+			VideoUserActionCS.parseFrom(b);
+			return acknowledged();
 		});
 		mCommands.put(319, b -> {
 			GetGroupsBadgeSC.Builder sc = GetGroupsBadgeSC.newBuilder().setRet(eRetCode.RET_SUCCESS);
@@ -161,8 +160,7 @@ public class StubServer {
 		return "http://localhost:" + getPort();
 	}
 
-	private UserActionSC action(int cmd, int id) {
-		mActions.merge(cmd + ":" + id, 1, Integer::sum);
+	private static UserActionSC acknowledged() {
 		return UserActionSC.newBuilder().setRet(eRetCode.RET_SUCCESS).build();
 	}
 
