@@ -173,7 +173,10 @@ public class StubServer {
 		return list.stream().filter(keep).collect(Collectors.toList());
 	}
 
-	/** One page of {@code all} after the request's bottom (slide up) or from the start; reply field 2 holds the items. */
+	/**
+	 * One page of {@code all} after the request's bottom (slide up) or from the start; reply field 2 holds the items.
+	 * An empty page answers with the request's own cursor, so a further load-more stays past the end.
+	 */
 	private static <T extends Message> Message page(Message cs, Message.Builder sc, List<T> all, ToIntFunction<T> id) {
 		Descriptor q = cs.getDescriptorForType(), d = sc.getDescriptorForType();
 		FieldDescriptor slide = q.findFieldByName("slide"), bottom = q.findFieldByName("bottom");
@@ -186,6 +189,10 @@ public class StubServer {
 		if (to > from) {
 			sc.setField(d.findFieldByName("top"), PagingParam.newBuilder().setId(id.applyAsInt(all.get(from))).setPos(from).build());
 			sc.setField(d.findFieldByName("bottom"), PagingParam.newBuilder().setId(id.applyAsInt(all.get(to - 1))).setPos(to - 1).build());
+		} else {
+			for (String f : new String[] { "top", "bottom" }) {
+				if (cs.hasField(q.findFieldByName(f))) sc.setField(d.findFieldByName(f), cs.getField(q.findFieldByName(f)));
+			}
 		}
 		return sc.build();
 	}

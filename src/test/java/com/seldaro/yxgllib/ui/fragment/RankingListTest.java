@@ -70,16 +70,29 @@ public class RankingListTest extends ServerTestCase {
 		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "-";
 	}
 
-	@Test
-	public void acceptRankingLoadsMoreShowsAreasAndGoesBack() throws Exception {
+	/** Loads more as a pull from the end does, and waits for the reply, which turns pulling from the end back on. */
+	private static void pullUp(PullToRefreshListView ptr) {
+		ptr.setMode(PullToRefreshBase.Mode.DISABLED);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
+		waitFor(() -> ptr.getMode() == PullToRefreshBase.Mode.PULL_FROM_END);
+	}
+
+	private Activity acceptRanking() throws Exception {
 		start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptUsersRankingListFragment.class).putExtra("game_id", 106);
 		Activity activity = Robolectric.buildActivity(AcceptUsersRankingListFragment.class, intent).setup().get();
 		waitFor(() -> activity.findViewById(R.id.messagePage) != null);
 		PullToRefreshListView ptr = ptr(activity.getWindow().getDecorView(), R.id.messagePage);
 		expect(ptr.getRefreshableView(), users(1, 10));
-		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
+		pullUp(ptr);
 		expect(ptr.getRefreshableView(), users(1, 12));
+		return activity;
+	}
+
+	@Test
+	public void acceptRankingLoadsMoreShowsAreasAndGoesBack() throws Exception {
+		Activity activity = acceptRanking();
+		PullToRefreshListView ptr = ptr(activity.getWindow().getDecorView(), R.id.messagePage);
 
 		String[] areas = { "G1", "G1 | G2", "G1 | G2 | G3" };
 		for (int r = 0; r < areas.length; r++) {
@@ -91,6 +104,14 @@ public class RankingListTest extends ServerTestCase {
 		}
 		activity.findViewById(R.id.ivBack).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void loadMorePastTheEndKeepsTheCursor() throws Exception {
+		PullToRefreshListView ptr = ptr(acceptRanking().getWindow().getDecorView(), R.id.messagePage);
+		pullUp(ptr);
+		pullUp(ptr);
+		expect(ptr.getRefreshableView(), users(1, 12));
 	}
 
 	@Test
