@@ -88,6 +88,16 @@ public class LibraryPartsTest extends ServerTestCase {
 	}
 
 	@Test
+	public void uiEventIdsAreDistinct() throws Exception {
+		Set<Integer> ids = new HashSet<>();
+		for (java.lang.reflect.Field f : com.seldaro.yxgl.event.EventDispatcherEnum.class.getFields()) {
+			if (f.getName().startsWith("UI_EVENT_") && !f.getName().matches("UI_EVENT_(BEGIN|END)")) {
+				assertTrue(f.getName(), ids.add(f.getInt(null)));
+			}
+		}
+	}
+
+	@Test
 	public void stewardManagerCopiesListsAndMapsPositions() {
 		StewardAddJingOrSilenceNumManager m = StewardAddJingOrSilenceNumManager.getInstance();
 		List<ConfigNumItem> jing = new ArrayList<>(Arrays.asList(ConfigNumItem.newBuilder().setNum(3).build()));

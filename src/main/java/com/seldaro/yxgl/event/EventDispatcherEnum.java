@@ -48,7 +48,7 @@ public class EventDispatcherEnum {
 	public final static int UI_EVENT_COMMENT_TIE_FAKE_MSG = UI_EVENT_BEGIN + 40;
 	public final static int UI_EVENT_COMMENT_TIE_SUC = UI_EVENT_BEGIN + 41;
 	public final static int UI_EVENT_COMMENT_TIE_FAIL = UI_EVENT_BEGIN + 42;
-	public final static int UI_EVENT_POST_DELETE_SUC = UI_EVENT_BEGIN + 42;
+	public final static int UI_EVENT_POST_DELETE_SUC = UI_EVENT_BEGIN + 65;
 	public final static int UI_EVENT_DASHANG_SUC = UI_EVENT_BEGIN + 43;
 	public final static int UI_EVENT_PUBLISH_ASK_SUC = UI_EVENT_BEGIN + 44;
 	public final static int UI_EVENT_ASK_REPLY_SUC = UI_EVENT_BEGIN + 45;
@@ -60,7 +60,7 @@ public class EventDispatcherEnum {
 	public final static int UI_EVENT_BBS_REPLY_FAIL = UI_EVENT_BEGIN + 51;
 	public final static int UI_EVENT_GET_USER_WEALTH = UI_EVENT_BEGIN + 52;     //获取用户财富
 	public final static int UI_EVENT_UPDATE_AD = UI_EVENT_BEGIN + 53;           //获取用户广告
-	public final static int UI_EVENT_CHOOSE_AREA_SUC = UI_EVENT_BEGIN + 53;     //选中某个区服成功
+	public final static int UI_EVENT_CHOOSE_AREA_SUC = UI_EVENT_BEGIN + 66;     //选中某个区服成功
 	public final static int UI_EVENT_DELETE_ASK_SUC = UI_EVENT_BEGIN + 54;
 	public final static int UI_EVENT_ADD_COMMUNITY_JING_SUC = UI_EVENT_BEGIN + 55; 
 	public final static int UI_EVENT_ADD_ASK_JING_SUC = UI_EVENT_BEGIN + 56;  

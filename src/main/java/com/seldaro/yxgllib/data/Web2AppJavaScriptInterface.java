@@ -118,7 +118,7 @@ public class Web2AppJavaScriptInterface implements UIEventListener{
 			
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				if(mShareWxThumbBitmap != null && !mShareWxThumbBitmap.isRecycled()) {
+				if(mShareWxThumbBitmap != null && mShareWxThumbBitmap != arg2 && !mShareWxThumbBitmap.isRecycled()) {
 					mShareWxThumbBitmap.recycle();
 					mShareWxThumbBitmap = null;
 				}

@@ -102,6 +102,20 @@ public class Web2AppJavaScriptInterfaceTest extends ServerTestCase {
 	}
 
 	@Test
+	public void shareIconSetTwiceFromTheMemoryCacheStaysUsable() throws Exception {
+		start();
+		java.io.File png = new java.io.File(mData, "icon.png");
+		java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/data/img/ad.png"), png.toPath());
+		String url = "file://" + png.getAbsolutePath();
+		android.graphics.Bitmap cached = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(url,
+				com.seldaro.yxgllib.utils.ImageLoaderUtils.sNormalOption);
+		mBridge.setShareWxIcon(url);
+		mBridge.setShareWxIcon(url);
+		idle(10);
+		assertFalse(cached.isRecycled());
+	}
+
+	@Test
 	public void gotoWanbaPageOpensEachPage() throws Exception {
 		start();
 		String[][] pages = { { "1", "7", "ArticleDetail", "tid", "7" }, { "2", "5", "SpecialGroup", "title", "g" },

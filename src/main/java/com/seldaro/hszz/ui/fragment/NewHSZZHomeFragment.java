@@ -285,7 +285,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 		if (AppEngine.sIsResLimit) {
 			btnEnterGame.setVisibility(View.GONE);
 		} else {
-			btnEnterGame.setVisibility(View.GONE);
+			btnEnterGame.setVisibility(View.VISIBLE);
 			btnEnterGame.setOnClickListener(this);
 		}
 		mMessagePage = (MessagePage) mRoot.findViewById(R.id.lscs_messagepage);
@@ -880,7 +880,10 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 
 	private void enterGame() {
 		// Launches the installed game whose package matches the family's game identifier; if none
-		// matches, the download dialog is offered instead.
+		// matches, the download dialog is offered instead. Without the family nothing happens.
+		if (mFamilyStruct == null) {
+			return;
+		}
 		String pkg = Utils.getPackageNameMatchered(getActivity(), mFamilyStruct.getGameIdentifier());
 		if (pkg == null) {
 			popDownloadDialog();

@@ -194,10 +194,15 @@ public class ActiveRankingListAdapter extends BaseAdapter {
 	/**
 	 * Shows at most the first three game names, with spilt1 and spilt2 as separators between them.
 	 * Two games show area1, spilt1 and area2. More than three games still show only three. A null
-	 * or empty list returns early and changes no area view.
+	 * or empty list hides every area view.
 	 */
 	private void addSpecialArea(ViewHolder holder, CSProto.RankItem rankItem) {
 		if (rankItem.getGameInfosList() == null || rankItem.getGameInfosList().size() == 0) {
+			holder.area1.setVisibility(View.GONE);
+			holder.spilt1.setVisibility(View.GONE);
+			holder.area2.setVisibility(View.GONE);
+			holder.spilt2.setVisibility(View.GONE);
+			holder.area3.setVisibility(View.GONE);
 			return;
 		} else if (rankItem.getGameInfosList().size() == 1){
 			holder.area1.setVisibility(View.VISIBLE);

@@ -264,6 +264,7 @@ public class AskFeedAdapter extends SkinSupportAdapter {
             }
         }else {
             holder.accepteText.setVisibility(View.GONE);
+            holder.accept.setVisibility(View.GONE);
             holder.offerReward.setSelected(false);
         }
         if(article.getStatusSet().getElited()){

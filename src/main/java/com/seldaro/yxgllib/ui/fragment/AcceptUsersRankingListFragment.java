@@ -206,11 +206,11 @@ public class AcceptUsersRankingListFragment extends NewBaseActivity implements  
 					// After a successful reply, only pulling from the end is enabled, so further
 					// loads append.
 					mMessage.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
+				} else {
+					mMessage.completeRefresh(false, true);
+					mMessage.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
+					Toast.makeText(getContext(), getString(R.string.get_data_failed), Toast.LENGTH_SHORT).show();
 				}
-			} else {
-				mMessage.completeRefresh(false, true);
-				mMessage.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
-				Toast.makeText(getContext(), getString(R.string.get_data_failed), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (msg.obj != null) {

@@ -102,11 +102,11 @@ public class ActiveRankingListFragment extends BaseFragment implements MessagePa
 					// An empty page is reported as no more data.
 					mMessage.completeRefresh(sc.getRankItemsList().size() > 0, true);
 					mMessage.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
+				} else {
+					mMessage.completeRefresh(false, true);
+					mMessage.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
+					Toast.makeText(getContext(), getString(R.string.get_data_failed), Toast.LENGTH_SHORT).show();
 				}
-			} else {
-				mMessage.completeRefresh(false, true);
-				mMessage.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
-				Toast.makeText(getContext(), getString(R.string.get_data_failed), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (msg.obj != null) {

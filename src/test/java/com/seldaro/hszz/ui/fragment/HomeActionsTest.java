@@ -101,6 +101,22 @@ public class HomeActionsTest extends ServerTestCase {
 	}
 
 	@Test
+	public void enterGameOffersTheDownloadWhenTheGameIsMissing() throws Exception {
+		mActivity = launch();
+		mActivity.findViewById(R.id.tvEnterGame).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+		mServer.stop();
+		mServer = null;
+		start("families { game_id: 106 game_identifier: \"x.y\" game_download_url: \"http://dl/\" }", "");
+		View enter = mActivity.findViewById(R.id.tvEnterGame);
+		assertEquals(View.VISIBLE, enter.getVisibility());
+		enter.performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
+		opened("http://dl/");
+	}
+
+	@Test
 	public void feedRowTapOpensByTypeAndDimension() throws Exception {
 		start(FOLLOWED, feed(6, "COMMUNITY topic { tid: 1 jump_url: \"http://j/\" }")
 				+ feed(5, "COMMUNITY dimen: BODY_DIMEN_GAME topic { tid: 2 }")

@@ -26,7 +26,8 @@ public class AskFragmentTest extends ServerTestCase {
 	private void start(boolean showRank) throws Exception {
 		data("families.txtpb", "families { game_id: 106 game_real_name: \"A\" } families { game_id: 107 game_real_name: \"B\" }"
 				+ " followed_game_ids: 107");
-		data("questions.txtpb", "items { qid: 1 ask_time: 30 hot_value: 1 game_info { game_id: 106 } status_set { elited: true } }"
+		data("questions.txtpb", "items { qid: 1 ask_time: 30 hot_value: 1 game_info { game_id: 106 } status_set { elited: true }"
+				+ " solved_id: 9 recent_answers { content: \"a\" } }"
 				+ "items { qid: 2 ask_time: 20 hot_value: 5 game_info { game_id: 106 } reward_num: 5 }"
 				+ "items { qid: 3 ask_time: 40 hot_value: 9 game_info { game_id: 107 } status_set { elited: true } }"
 				+ "items { qid: 4 ask_time: 10 hot_value: 3 game_info { game_id: 106 } status_set { elited: true } }");
@@ -92,6 +93,10 @@ public class AskFragmentTest extends ServerTestCase {
 		assertEquals(View.VISIBLE, reward.getVisibility());
 		assertEquals("悬赏5", reward.getText().toString());
 		assertEquals(View.GONE, row(0).findViewById(R.id.offerReward).getVisibility());
+		View accepted = row(0);
+		assertEquals(View.VISIBLE, accepted.findViewById(R.id.accept).getVisibility());
+		list().getAdapter().getView(list().getHeaderViewsCount() + 1, accepted, list());
+		assertEquals(View.GONE, accepted.findViewById(R.id.accept).getVisibility());
 	}
 
 	@Test

@@ -2,16 +2,18 @@ package com.seldaro.yxgllib.ui.fragment;
 
 import static org.junit.Assert.*;
 
-import CSProtocol.CSProto.RankItem;
+import CSProtocol.CSProto.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.*;
 
 import com.handmark.pulltorefresh.library.*;
 import com.seldaro.hszz.ServerTestCase;
 import com.seldaro.hszz.ui.MainActivity;
+import com.seldaro.yxgl.communication.HttpHelper;
 import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.ui.widget.msglist.MessagePage;
 
@@ -20,6 +22,7 @@ import java.util.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class RankingListTest extends ServerTestCase {
@@ -102,8 +105,39 @@ public class RankingListTest extends ServerTestCase {
 			}
 			assertEquals(areas[r], got);
 		}
+		ListAdapter adapter = ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+		((com.seldaro.yxgllib.ui.adapter.ActiveRankingListAdapter) adapter).setDataList(Arrays.asList(RankItem.getDefaultInstance()), false);
+		View recycled = row(ptr.getRefreshableView(), 0);
+		assertEquals("-", text(adapter.getView(12, recycled, null), R.id.area1));
 		activity.findViewById(R.id.ivBack).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** A reply to another command changes nothing; a failed ranking reply ends the refresh with a toast. */
+	private static void failedAndForeignReplies(MessagePage page, java.util.function.Consumer<Message> handler) {
+		PullToRefreshListView ptr = page.getPullToRefreshable();
+		PullToRefreshBase.Mode mode = ptr.getMode();
+		handler.accept(Message.obtain(null, HttpHelper.MSG_SUCCESS, 1802, 0, GetRankListSC.getDefaultInstance()));
+		assertEquals(mode, ptr.getMode());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		page.setRefreshing();
+		handler.accept(Message.obtain(null, HttpHelper.MSG_SUCCESS, 1801, 0, GetRankListSC.newBuilder().setRet(eRetCode.RET_FAIL).build()));
+		assertFalse(ptr.isRefreshing());
+		assertEquals(page.getContext().getString(R.string.get_data_failed), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void failedRankingRepliesEndTheRefresh() throws Exception {
+		AcceptUsersRankingListFragment accept = (AcceptUsersRankingListFragment) acceptRanking();
+		failedAndForeignReplies(accept.findViewById(R.id.messagePage), accept::handleHttpResponse);
+		ActiveRankingListFragment active = new ActiveRankingListFragment();
+		Bundle args = new Bundle();
+		args.putInt("game_id", 106);
+		launch().startFragment(active, args);
+		waitFor(() -> active.getView() != null);
+		expect(ptr(active.getView(), R.id.listView).getRefreshableView(), Arrays.asList(17));
+		failedAndForeignReplies(active.getView().findViewById(R.id.listView), active::handleHttpResponse);
 	}
 
 	@Test
