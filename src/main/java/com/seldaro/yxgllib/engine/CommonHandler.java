@@ -12,6 +12,7 @@ import android.os.Message;
 import com.seldaro.yxgl.communication.HttpHelper;
 import com.seldaro.yxgl.engine.AppEngine;
 import com.seldaro.yxgl.event.EventController;
+import com.seldaro.yxgl.event.EventDispatcherEnum;
 import com.seldaro.yxgllib.data.AdInfoMananger;
 import com.seldaro.yxgllib.data.PublicNumberAccountListManager;
 
@@ -33,19 +34,19 @@ public class CommonHandler extends Handler {
 			if (sc.getRet() == eRetCode.RET_SUCCESS) {
 				PublicNumberAccountListManager.getInstance().setPublicNumberList(sc.getItemsList());
 				PublicNumberAccountListManager.getInstance().setTopAndBottom(sc.getTop(), sc.getBottom());
-				event = 1062;
+				event = EventDispatcherEnum.UI_EVENT_GET_PUBLIC_NUMBER_LIST_SUC;
 			}
 		} else if (msg.arg1 == 305) {
 			GetFamilyListSC sc = (GetFamilyListSC) msg.obj;
 			if (sc.getRet() == eRetCode.RET_SUCCESS) {
 				AppEngine.getInstance().getFamilyDataManager().setFamilies(sc.getFamiliesList(), sc.getFollowedGameIdsList());
-				event = 1023;
+				event = EventDispatcherEnum.UI_EVENT_ATTION_ZQ;
 			}
 		} else if (msg.arg1 == 306) {
 			GetAdListSC sc = (GetAdListSC) msg.obj;
 			if (sc.getRet() == eRetCode.RET_SUCCESS) {
 				AdInfoMananger.getInstance().setAdList(sc.getAdsList());
-				event = 1053;
+				event = EventDispatcherEnum.UI_EVENT_UPDATE_AD;
 			}
 		}
 		if (event != 0) {

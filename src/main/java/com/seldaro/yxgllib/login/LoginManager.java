@@ -6,6 +6,7 @@ import android.os.Message;
 import com.seldaro.stubs.signin.SignInClient;
 import com.seldaro.yxgl.data.LoginInfoManager;
 import com.seldaro.yxgl.engine.AppEngine;
+import com.seldaro.yxgl.event.EventDispatcherEnum;
 
 public class LoginManager {
 	private static final LoginManager mInstance = new LoginManager();
@@ -18,7 +19,7 @@ public class LoginManager {
 		return AppEngine.getInstance().getLoginInfoManager().getLoginStatus() == LoginInfoManager.STATUS_LOGGED_IN;
 	}
 
-	/** On success: logged in under the account id, 1016 dispatched. */
+	/** On success: logged in under the account id, login success dispatched. */
 	public void doLogin(Context context) {
 		SignInClient.signIn(context, new SignInClient.Callback() {
 			@Override
@@ -27,7 +28,7 @@ public class LoginManager {
 					AppEngine engine = AppEngine.getInstance();
 					engine.getLoginInfoManager().setLoginStatus(LoginInfoManager.STATUS_LOGGED_IN);
 					engine.getSettings().setUserId(accountId);
-					Message msg = engine.getEventDispatcher().obtainMessage(1016);
+					Message msg = engine.getEventDispatcher().obtainMessage(EventDispatcherEnum.UI_EVENT_LOGIN_SUCC);
 					engine.getEventDispatcher().dispatchMessage(msg);
 				}
 			}

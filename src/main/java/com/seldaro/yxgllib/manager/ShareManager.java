@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.seldaro.stubs.wechat.WeChatShare;
 import com.seldaro.yxgl.engine.AppEngine;
+import com.seldaro.yxgl.event.EventDispatcherEnum;
 
 public class ShareManager {
 	/** Where a screenshot to be shared is written; set when the application starts. */
@@ -18,14 +19,14 @@ public class ShareManager {
 		return mInstance;
 	}
 
-	/** The result comes back as event 1001 with a Boolean. */
+	/** The result comes back as UI_EVENT_SHARE_WX_SUC with a Boolean. */
 	public void shareToWX(String url, String title, String desc, boolean timeline, Bitmap thumb) {
 		mCurrentShareType = timeline ? 2 : 1; // 1 chat, 2 timeline
 		WeChatShare.share(url, title, desc, timeline, thumb,
 				new WeChatShare.Callback() {
 					@Override
 					public void onResult(boolean sent) {
-						Message msg = AppEngine.getInstance().getEventDispatcher().obtainMessage(1001);
+						Message msg = AppEngine.getInstance().getEventDispatcher().obtainMessage(EventDispatcherEnum.UI_EVENT_SHARE_WX_SUC);
 						msg.obj = Boolean.valueOf(sent);
 						AppEngine.getInstance().getEventDispatcher().dispatchMessage(msg);
 					}

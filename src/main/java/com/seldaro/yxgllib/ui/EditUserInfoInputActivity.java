@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seldaro.yxgl.engine.AppEngine;
+import com.seldaro.yxgl.event.EventDispatcherEnum;
 import com.seldaro.yxgllib.R;
 
 public class EditUserInfoInputActivity extends NewBaseActivity {
@@ -104,9 +105,8 @@ public class EditUserInfoInputActivity extends NewBaseActivity {
 	public void finish() {
 		super.finish();
 		String value = mInput.getText().toString().trim();
-		// 1057: edit of user info completed
 		Message msg = AppEngine.getInstance().getEventDispatcher()
-				.obtainMessage(1057);
+				.obtainMessage(EventDispatcherEnum.UI_EVENT_INPUT_USERINFO);
 		msg.arg1 = mType;
 		msg.obj = value;
 		AppEngine.getInstance().getEventDispatcher().dispatchMessage(msg);

@@ -45,6 +45,7 @@ import com.seldaro.hszz.R;
 import com.seldaro.yxgl.communication.HttpHelper;
 import com.seldaro.yxgl.data.FeedsDataManager;
 import com.seldaro.yxgl.engine.AppEngine;
+import com.seldaro.yxgl.event.EventDispatcherEnum;
 import com.seldaro.yxgl.event.listener.UIEventListener;
 import com.seldaro.yxgllib.WBApplication;
 import com.seldaro.yxgllib.data.AdInfoMananger;
@@ -191,23 +192,23 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 	}
 
 	private void registerEvent() {
-		AppEngine.getInstance().getEventController().addUIEventListener(1015, this);
-		AppEngine.getInstance().getEventController().addUIEventListener(1016, this);
-		AppEngine.getInstance().getEventController().addUIEventListener(1023, this);
+		AppEngine.getInstance().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_DING_SUCC, this);
+		AppEngine.getInstance().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_LOGIN_SUCC, this);
+		AppEngine.getInstance().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_ATTION_ZQ, this);
 		AppEngine.getInstance().getEventController()
-				.addUIEventListener(1053, this);
+				.addUIEventListener(EventDispatcherEnum.UI_EVENT_UPDATE_AD, this);
 		AppEngine.getInstance().getEventController()
-				.addUIEventListener(1062, this);
+				.addUIEventListener(EventDispatcherEnum.UI_EVENT_GET_PUBLIC_NUMBER_LIST_SUC, this);
 	}
 
 	private void unRegisterEvent() {
-		AppEngine.getInstance().getEventController().removeUIEventListener(1015, this);
-		AppEngine.getInstance().getEventController().removeUIEventListener(1016, this);
-		AppEngine.getInstance().getEventController().removeUIEventListener(1023, this);
+		AppEngine.getInstance().getEventController().removeUIEventListener(EventDispatcherEnum.UI_EVENT_DING_SUCC, this);
+		AppEngine.getInstance().getEventController().removeUIEventListener(EventDispatcherEnum.UI_EVENT_LOGIN_SUCC, this);
+		AppEngine.getInstance().getEventController().removeUIEventListener(EventDispatcherEnum.UI_EVENT_ATTION_ZQ, this);
 		AppEngine.getInstance().getEventController()
-				.removeUIEventListener(1053, this);
+				.removeUIEventListener(EventDispatcherEnum.UI_EVENT_UPDATE_AD, this);
 		AppEngine.getInstance().getEventController()
-				.removeUIEventListener(1062, this);
+				.removeUIEventListener(EventDispatcherEnum.UI_EVENT_GET_PUBLIC_NUMBER_LIST_SUC, this);
 	}
 
 	/**
@@ -1017,7 +1018,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 		switch (msg.what) {
 		// Refreshes the banner and public number header, shows the banner and video unless in
 		// resource-limit mode, then starts a pull-to-refresh.
-		case 1016:
+		case EventDispatcherEnum.UI_EVENT_LOGIN_SUCC:
 			refreshBanner(AppEngine.getInstance().getMyADDataManager().getAdList());
 			if (mPublicNumberView != null && PublicNumberAccountListManager.getInstance().getAccountItems() != null
 					&& PublicNumberAccountListManager.getInstance().getAccountItems().size() != 0) {
@@ -1035,11 +1036,11 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 			}
 			refresh();
 			break;
-		case 1023:
+		case EventDispatcherEnum.UI_EVENT_ATTION_ZQ:
 			refresh();
 			break;
 		// Ad data changed: banner ads, the under-banner slot and the pop-up check are all redone.
-		case 1053:
+		case EventDispatcherEnum.UI_EVENT_UPDATE_AD:
 			if (mBanner != null) {
 				refreshBannerAd();
 			}
@@ -1049,7 +1050,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 			showPopUpAdIfNeed();
 			break;
 		// Public number data changed: the header shows the first account again.
-		case 1062:
+		case EventDispatcherEnum.UI_EVENT_GET_PUBLIC_NUMBER_LIST_SUC:
 			if (mPublicNumberView != null && PublicNumberAccountListManager.getInstance().getAccountItems() != null
 					&& PublicNumberAccountListManager.getInstance().getAccountItems().size() != 0) {
 				mPublicNumberView.setPublicNumberContent(PublicNumberAccountListManager.getInstance()

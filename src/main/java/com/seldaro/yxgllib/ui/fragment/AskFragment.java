@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.seldaro.yxgl.communication.HttpHelper;
 import com.seldaro.yxgl.engine.AppEngine;
+import com.seldaro.yxgl.event.EventDispatcherEnum;
 import com.seldaro.yxgl.event.listener.UIEventListener;
 import com.seldaro.yxgllib.R;
 import com.seldaro.yxgllib.WBApplication;
@@ -310,17 +311,17 @@ public class AskFragment extends BaseFragment implements MessagePage.MessagePage
 	@Override
 	public void handleUIEvent(Message msg) {
 		switch (msg.what) {
-		case 1016:
-		case 1023:
+		case EventDispatcherEnum.UI_EVENT_LOGIN_SUCC:
+		case EventDispatcherEnum.UI_EVENT_ATTION_ZQ:
             setSelectGameData();
 			break;
-		case 1044:
-		case 1056:
+		case EventDispatcherEnum.UI_EVENT_PUBLISH_ASK_SUC:
+		case EventDispatcherEnum.UI_EVENT_ADD_ASK_JING_SUC:
 			if (mMessagePage != null) {
 				mMessagePage.setRefreshing();
 			}
 			break;
-		case 1054:
+		case EventDispatcherEnum.UI_EVENT_DELETE_ASK_SUC:
 			// arg1 carries the qid of the question to remove from the list.
 			int qid = msg.arg1;
 			if (mAdapter != null) {
@@ -376,11 +377,11 @@ public class AskFragment extends BaseFragment implements MessagePage.MessagePage
     }
 
 	private void registerEvent() {
-		AppEngine.getInstance().getEventController().addUIEventListener(1016, this);
-		AppEngine.getInstance().getEventController().addUIEventListener(1023, this);
-		AppEngine.getInstance().getEventController().addUIEventListener(1044, this);
-		AppEngine.getInstance().getEventController().addUIEventListener(1054, this);
-		AppEngine.getInstance().getEventController().addUIEventListener(1056, this);
+		AppEngine.getInstance().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_LOGIN_SUCC, this);
+		AppEngine.getInstance().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_ATTION_ZQ, this);
+		AppEngine.getInstance().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_PUBLISH_ASK_SUC, this);
+		AppEngine.getInstance().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_DELETE_ASK_SUC, this);
+		AppEngine.getInstance().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_ADD_ASK_JING_SUC, this);
 	}
 
 	/**
@@ -388,11 +389,11 @@ public class AskFragment extends BaseFragment implements MessagePage.MessagePage
 	 * in handleUIEvent.
 	 */
 	private void unRegisterEvent() {
-		AppEngine.getInstance().getEventController().removeUIEventListener(1016, this);
-		AppEngine.getInstance().getEventController().removeUIEventListener(1023, this);
-		AppEngine.getInstance().getEventController().removeUIEventListener(1044, this);
-		AppEngine.getInstance().getEventController().removeUIEventListener(1054, this);
-		AppEngine.getInstance().getEventController().removeUIEventListener(1056, this);
+		AppEngine.getInstance().getEventController().removeUIEventListener(EventDispatcherEnum.UI_EVENT_LOGIN_SUCC, this);
+		AppEngine.getInstance().getEventController().removeUIEventListener(EventDispatcherEnum.UI_EVENT_ATTION_ZQ, this);
+		AppEngine.getInstance().getEventController().removeUIEventListener(EventDispatcherEnum.UI_EVENT_PUBLISH_ASK_SUC, this);
+		AppEngine.getInstance().getEventController().removeUIEventListener(EventDispatcherEnum.UI_EVENT_DELETE_ASK_SUC, this);
+		AppEngine.getInstance().getEventController().removeUIEventListener(EventDispatcherEnum.UI_EVENT_ADD_ASK_JING_SUC, this);
 	}
 
 }
