@@ -121,9 +121,9 @@ public class NewMsgCenterZanAdapter extends WBBaseAdapter<CSProto.MessageCenter>
 		
 		///////判断是否提醒打赏
 		ArrayList<String> nameList = CommonUtils.getCommonFocusGameName(messageCenterItem);
-		// Sub type 27 is the reward reminder (see iSZanOrDing). It shows the obj value in the
-		// reward line in place of the "from" game line.
-		if (messageCenterItem.getSubType().getNumber() == 27) {
+		// The reward reminder (see iSZanOrDing) shows the obj value in the reward line in place of
+		// the "from" game line.
+		if (messageCenterItem.getSubType() == CSProto.eMsgSubType.MSG_SUB_TYPE_REWARD_REMIND) {
 			holder.wanbaegg.setVisibility(View.VISIBLE);
 			holder.from.setVisibility(View.GONE);
 			holder.wanbaegg.setText(String.format(mContext.getString(R.string.msg_notify_plus_wbeggs), messageCenterItem.getObjValue().toString()));
@@ -149,9 +149,8 @@ public class NewMsgCenterZanAdapter extends WBBaseAdapter<CSProto.MessageCenter>
 		holder.time.setText(CommonUtils.getFormatTime(mContext, messageCenterItem.getTime()));
 		// reply_to is hidden for every item, even though its text was set above.
 		holder.reply_to.setVisibility(View.GONE);
-		// Obj type 4 is the picture like. Only then is objValue handed to the image loader as the
-		// preview source.
-		if (messageCenterItem.getObjType().getNumber() == 4) {
+		// Only for a picture like is objValue handed to the image loader as the preview source.
+		if (messageCenterItem.getObjType() == CSProto.eMsgObjType.OBJ_TYPE_PIC) {
 			holder.preview_pic.setVisibility(View.VISIBLE);
 			 ImageLoader.getInstance().displayImage(messageCenterItem.getObjValue(),
 					 holder.preview_pic, ImageLoaderUtils.sNormalOption);
@@ -177,8 +176,8 @@ public class NewMsgCenterZanAdapter extends WBBaseAdapter<CSProto.MessageCenter>
 	}
 	
 	/**
-	 * The checks run in sequence and a later match overrides an earlier one. Sub type 27 therefore
-	 * wins over every obj type. A type matching no check gives an empty string.
+	 * The checks run in sequence and a later match overrides an earlier one. The reward reminder
+	 * therefore wins over every obj type. A type matching no check gives an empty string.
 	 */
 	private String iSZanOrDing(CSProto.MessageCenter objValue) {
 		String zanORditTips = "";
@@ -186,31 +185,31 @@ public class NewMsgCenterZanAdapter extends WBBaseAdapter<CSProto.MessageCenter>
 		int actionNumber = objValue.getObjType().getNumber();
 		
 		// 动态点踩
-		if (actionNumber == 1) {
+		if (actionNumber == CSProto.eMsgObjType.OBJ_TYPE_TOPIC_VALUE) {
 			zanORditTips = mContext.getString(R.string.msg_already_ding);
 		}
 
 		// 评论点赞
-		if (actionNumber == 3) {
+		if (actionNumber == CSProto.eMsgObjType.OBJ_TYPE_COMMENT_VALUE) {
 			zanORditTips =  mContext.getString(R.string.msg_already_zan);
 		}
 
 		// 图片点赞
-		if (actionNumber == 4) {
+		if (actionNumber == CSProto.eMsgObjType.OBJ_TYPE_PIC_VALUE) {
 			zanORditTips =  mContext.getString(R.string.msg_already_zan);
 		}
 
 		// 问答点赞
-		if (actionNumber == 2) {
+		if (actionNumber == CSProto.eMsgObjType.OBJ_TYPE_QUESTION_VALUE) {
 			zanORditTips =  mContext.getString(R.string.msg_already_zan);
 		}
 		
 		// 主页留言点赞 
-		if (actionNumber == 9 && objValue.getSubType().getNumber() != 27) {
+		if (actionNumber == CSProto.eMsgObjType.OBJ_TYPE_HOME_MSG_VALUE && objValue.getSubType() != CSProto.eMsgSubType.MSG_SUB_TYPE_REWARD_REMIND) {
 			zanORditTips =  mContext.getString(R.string.msg_already_zan);
 		}
 		// 提醒打赏
-		if (objValue.getSubType().getNumber() == 27) {
+		if (objValue.getSubType() == CSProto.eMsgSubType.MSG_SUB_TYPE_REWARD_REMIND) {
 			zanORditTips =  mContext.getString(R.string.msg_already_dashang);
 		}
 		

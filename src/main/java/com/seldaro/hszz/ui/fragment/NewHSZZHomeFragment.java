@@ -44,6 +44,7 @@ import com.seldaro.common.Utils;
 import com.seldaro.hszz.R;
 import com.seldaro.yxgl.communication.HttpHelper;
 import com.seldaro.yxgl.data.FeedsDataManager;
+import com.seldaro.yxgl.data.LoginInfoManager;
 import com.seldaro.yxgl.engine.AppEngine;
 import com.seldaro.yxgl.event.EventDispatcherEnum;
 import com.seldaro.yxgl.event.listener.UIEventListener;
@@ -158,11 +159,11 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 	private void getCardFroupBadge() {
 		List<GroupBadge> groupBadgeList = new ArrayList<GroupBadge>();
 		List<Integer> groupIdList = new ArrayList<Integer>();
-		groupIdList.add(1196);
-		groupIdList.add(1229);
-		groupIdList.add(1230);
-		groupIdList.add(1231);
-		groupIdList.add(1232);
+		groupIdList.add(CardsGroupGonglueActivity.ALL_CARD);
+		groupIdList.add(CardsGroupGonglueActivity.CARD_LOW);
+		groupIdList.add(CardsGroupGonglueActivity.CARD_MIDDLE);
+		groupIdList.add(CardsGroupGonglueActivity.CARD_HIGN);
+		groupIdList.add(CardsGroupGonglueActivity.CARD_LEGEND);
 		// On first run no tid is known yet, so every group sends 0 as its last seen tid.
 		if (AppEngine.getInstance().getSettings().getIsFirstFlag()) {
 			for (int i = 0; i < groupIdList.size(); i++) {
@@ -227,8 +228,8 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Login status 2 is the only state in which the reminder is shown.
-				if (AppEngine.getInstance().getLoginInfoManager().getLoginStatus() == 2
+				// Only a logged-in user is reminded.
+				if (AppEngine.getInstance().getLoginInfoManager().getLoginStatus() == LoginInfoManager.STATUS_LOGGED_IN
 						&& isNeedAlertCheckIn()) {
 					final WanbaEggSignDialog dialog = new WanbaEggSignDialog(getContext());
 					dialog.setTitle(R.string.wanba_egg_sign_today);
@@ -445,11 +446,11 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 	}
 
 	private void sendUserAction(int tid, int gameid) {
-		HttpHelper.sendUserAction(mHandler, tid, CSProto.eAction.valueOf(1), gameid);
+		HttpHelper.sendUserAction(mHandler, tid, CSProto.eAction.ACTION_READ, gameid);
 	}
 
 	private void sendVideoUserAction(int tid, int gameid) {
-		HttpHelper.sendVideoUserAction(mHandler, tid, CSProto.eVideoUserAction.valueOf(2), gameid);
+		HttpHelper.sendVideoUserAction(mHandler, tid, CSProto.eVideoUserAction.VIDEO_USER_ACTION_PLAY, gameid);
 	}
 
 	private void initFeedsList() {
@@ -726,8 +727,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 		if (checkNetworkMsg(msg)) {
 			if (msg.arg1 == 300) {
 				CSProto.GetRecommendDataSC sc = (GetRecommendDataSC) msg.obj;
-				// A ret number of 1 means success for every reply handled here.
-				if (sc != null && sc.getRet().getNumber() == 1) {
+				if (sc != null && sc.getRet() == CSProto.eRetCode.RET_SUCCESS) {
 					HttpHelper.setRecommendRefreshTime(sc.getRefreshTime());
 					// New ads are merged into the ad manager and the banner is redrawn from its
 					// full list.
@@ -737,7 +737,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 				}
 			} else if (msg.arg1 == 1803) {
 				CSProto.GetFeedListSC sc = (GetFeedListSC) msg.obj;
-				if (sc != null && sc.getRet().getNumber() == 1) {
+				if (sc != null && sc.getRet() == CSProto.eRetCode.RET_SUCCESS) {
 					List<FeedItem> list = sc.getItemsList();
 
 					// An empty page ends the refresh without more data to load.
@@ -765,7 +765,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 				}
 			} else if (msg.arg1 == 303) {
 				CSProto.PlatFollowUserSC sc = (PlatFollowUserSC) msg.obj;
-				if (sc != null && sc.getRet().getNumber() == 1) {
+				if (sc != null && sc.getRet() == CSProto.eRetCode.RET_SUCCESS) {
 					// A successful follow reloads the newest feeds.
 					loadData(eSlide.SLIDE_DOWN);
 				}
@@ -775,7 +775,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 				AnchorBannerListResult result = bannerGson.fromJson(bannerJson, AnchorBannerListResult.class);
 			} else if (msg.arg1 == 1802) {
 				CSProto.GetAdvancedUserListSC sc = (GetAdvancedUserListSC) msg.obj;
-				if (sc != null && sc.getRet().getNumber() == 1) {
+				if (sc != null && sc.getRet() == CSProto.eRetCode.RET_SUCCESS) {
 					if (sc.getItemsList().size() != 0) {
 						// The header shows the first advanced user; the full list and its paging
 						// params go to the shared manager.
@@ -788,7 +788,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 				}
 			} else if (msg.arg1 == 1006) {
 				CSProto.CommunityLikeSC sc = (CommunityLikeSC) msg.obj;
-				if (sc != null && sc.getRet().getNumber() == 1) {
+				if (sc != null && sc.getRet() == CSProto.eRetCode.RET_SUCCESS) {
 					Toast.makeText(getContext(),
 							WBApplication.getSelf().getString(R.string.article_support_suc), Toast.LENGTH_SHORT)
 							.show();
@@ -799,7 +799,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 				}
 			} else if (msg.arg1 == 319) {
 				CSProto.GetGroupsBadgeSC sc = (GetGroupsBadgeSC) msg.obj;
-				if (sc != null && sc.getRet().getNumber() == 1) {
+				if (sc != null && sc.getRet() == CSProto.eRetCode.RET_SUCCESS) {
 					if (sc.getResultsList() != null && sc.getResultsList().size() != 0) {
 						// The counts are cached so initHeader can show the dot on a later view
 						// creation.
@@ -949,8 +949,8 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 	}
 
 	/**
-	 * Action type 2 goes to the Q&A list and 3 or 4 to the article list; other types stay only in
-	 * mRecommList. Both lists are cleared on every call.
+	 * Question actions go to the Q&A list and article or community actions to the article list;
+	 * other types stay only in mRecommList. Both lists are cleared on every call.
 	 */
 	private void refreshRecommendList(List<RecommendStruct> list) {
 		mRecommList = list;
@@ -964,11 +964,11 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 			for (RecommendStruct item : list) {
 				int type = item.getActionType().getNumber();
 				switch (type) {
-				case 2:
+				case CSProto.eRecommendActionType.RECOMMEND_ACTION_QUESTION_VALUE:
 					mRecommQAList.add(item);
 					break;
-				case 3:
-				case 4:
+				case CSProto.eRecommendActionType.RECOMMEND_ACTION_ARTICLE_VALUE:
+				case CSProto.eRecommendActionType.RECOMMEND_ACTION_COMMUNITY_VALUE:
 					mRecommArticleList.add(item);
 					break;
 				}

@@ -195,7 +195,7 @@ public class AcceptUsersRankingListFragment extends NewBaseActivity implements  
 			int cmdId = msg.arg1;
 			if (cmdId == 1801) {
 				CSProto.GetRankListSC sc = (CSProto.GetRankListSC) msg.obj;
-				if (null != sc && sc.getRet().getNumber() == 1) {
+				if (null != sc && sc.getRet() == CSProto.eRetCode.RET_SUCCESS) {
 					// These cursors from the latest successful reply are sent by the next
 					// load-more request.
 					mTop = sc.getTop();

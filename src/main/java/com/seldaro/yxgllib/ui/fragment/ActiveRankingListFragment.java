@@ -93,7 +93,7 @@ public class ActiveRankingListFragment extends BaseFragment implements MessagePa
 			int cmdId = msg.arg1;
 			if (cmdId == 1801) {
 				CSProto.GetRankListSC sc = (CSProto.GetRankListSC) msg.obj;
-				if (null != sc && sc.getRet().getNumber() == 1) {
+				if (null != sc && sc.getRet() == CSProto.eRetCode.RET_SUCCESS) {
 					// These cursors from the latest successful reply are reused by the next
 					// load-more request.
 					mTop = sc.getTop();

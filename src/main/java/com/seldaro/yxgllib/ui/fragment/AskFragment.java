@@ -235,9 +235,9 @@ public class AskFragment extends BaseFragment implements MessagePage.MessagePage
 	}
 
 	private void handleGetArticleList(CSProto.QuoraGetQuestionListSC sc) {
-		// Only return code 1 counts as success. Anything else, including a null response, ends the
+		// Only RET_SUCCESS counts as success. Anything else, including a null response, ends the
 		// refresh the same way a network error does.
-		if (sc != null && sc.getRet().getNumber() == 1) {
+		if (sc != null && sc.getRet() == CSProto.eRetCode.RET_SUCCESS) {
 			if (sc.getItemsList() == null || sc.getItemsList().size() == 0) {
 				// An empty page keeps the current items and cursors.
 				mMessagePage.completeRefresh(false, true);
