@@ -52,8 +52,7 @@ public class StewardAddJingOrSilenceNumManager {
 		if(gamepostionlist != null) {
 			mGamePostionMap.clear();
 			for(CSProto.GamePositionItem item : gamepostionlist) {
-				CSProto.GamePositionItem positiosItem = item;
-				mGamePostionMap.put(item.getGameId(),positiosItem);
+				mGamePostionMap.put(item.getGameId(),item);
 			}
 		}
 	}

@@ -103,7 +103,7 @@ public class Web2AppJavaScriptInterface implements UIEventListener{
 	
 	@JavascriptInterface
 	public void shareToWXCircleofFriends(String url,String title,String desc){
-		ShareManager.getInstance().shareToWX(url, title, desc, true, mShareWxThumbBitmap != null ? mShareWxThumbBitmap : null);
+		ShareManager.getInstance().shareToWX(url, title, desc, true, mShareWxThumbBitmap);
 	}
 	
 	@JavascriptInterface
@@ -111,22 +111,22 @@ public class Web2AppJavaScriptInterface implements UIEventListener{
 		ImageLoader.getInstance().loadImage(imgUrl, new ImageLoadingListener() {
 
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {}
+			public void onLoadingStarted(String imageUri, View view) {}
 			
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {}
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 			
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				if(mShareWxThumbBitmap != null && mShareWxThumbBitmap != arg2 && !mShareWxThumbBitmap.isRecycled()) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if(mShareWxThumbBitmap != null && mShareWxThumbBitmap != loadedImage && !mShareWxThumbBitmap.isRecycled()) {
 					mShareWxThumbBitmap.recycle();
 					mShareWxThumbBitmap = null;
 				}
-				mShareWxThumbBitmap = arg2;
+				mShareWxThumbBitmap = loadedImage;
 			}
 			
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {}
+			public void onLoadingCancelled(String imageUri, View view) {}
 		});
 	}
 	
@@ -285,17 +285,17 @@ public class Web2AppJavaScriptInterface implements UIEventListener{
 		}
 	}
 	
-	private void gotoPageInUiThread(final int pageId, final String param, final String param2) {
+	private void gotoPageInUiThread(final int pageId, final String param, final String title) {
 		// 注意：默认用ui线程发送的消息
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				gotoPage(pageId,param,param2);
+				gotoPage(pageId,param,title);
 			}
 		});
 	}
 	
-	private void gotoPage(int pageId, String param, String param2) {
+	private void gotoPage(int pageId, String param, String title) {
 		int articleId = 0;
 		switch(pageId){
 			case PAGEID_ARTICLE_DETAIL:
@@ -306,12 +306,12 @@ public class Web2AppJavaScriptInterface implements UIEventListener{
 				break;
 			case PAGEID_ARTICLE_GROUP:
 				if(!TextUtils.isEmpty(param) && TextUtils.isDigitsOnly(param)){
-					CSProto.FamilyStruct mFamilyStruct = AppEngine.getInstance().getFamilyDataManager().getFamilyStruct(AppEngine.getInstance().getAppConfig().getGameID());
-					if(mFamilyStruct != null){
+					CSProto.FamilyStruct familyStruct = AppEngine.getInstance().getFamilyDataManager().getFamilyStruct(AppEngine.getInstance().getAppConfig().getGameID());
+					if(familyStruct != null){
 						int groupId = Integer.parseInt(param);
-						List<CSProto.GroupStruct> groupList = CommonUtils.getChildGroupList(mFamilyStruct, groupId);
+						List<CSProto.GroupStruct> groupList = CommonUtils.getChildGroupList(familyStruct, groupId);
 						SpecialAreaGroupListManager.getInstance().setGroupList(groupList);
-						IntentForwardUtils.gotoSplecialGroupActivity(mContext, param2, mFamilyStruct.getGameId());
+						IntentForwardUtils.gotoSplecialGroupActivity(mContext, title, familyStruct.getGameId());
 					}
 				}
 				break;

@@ -70,7 +70,7 @@ public class CardsGroupGonglueActivity extends NewBaseActivity implements View.O
 		mBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

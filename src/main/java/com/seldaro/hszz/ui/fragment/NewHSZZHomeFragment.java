@@ -422,8 +422,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 					Random random = new Random();
 					// ids holds only the current game id, so nextInt(1) always gives index 0 and
 					// gameId is that game.
-					int randomId = ids.get(random.nextInt(ids.size()));
-					int gameId = randomId;
+					int gameId = ids.get(random.nextInt(ids.size()));
 					// A downward slide asks for the newest page with no paging params; an upward
 					// slide continues from the top/bottom params saved from the last 1803 reply.
 					if (slide == eSlide.SLIDE_DOWN) {
@@ -568,7 +567,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 	private View initHeader() {
 
 		View header = mInflater.inflate(R.layout.xr_home_headerview_layout, null, false);
-		viewRecommendArticleLine = (View) header.findViewById(R.id.viewRecommendArticleLine);
+		viewRecommendArticleLine = header.findViewById(R.id.viewRecommendArticleLine);
 		mBanner = (BannerWithIndicator) header.findViewById(R.id.home_banner);
 		mHasNew = (ImageView) header.findViewById(R.id.hasNew);
 		// The new-post dot is shown if any cached group badge has a nonzero count; with badges
@@ -679,8 +678,7 @@ public class NewHSZZHomeFragment extends BaseFragment implements OnClickListener
 	public void refreshBanner(List<AdStruct> list) {
 		if (list != null && mBanner != null) {
 			if (AppEngine.sIsResLimit) {
-				List<AdStruct> list2 = new ArrayList<AdStruct>();
-				mBanner.setBannerInfoList(list2);
+				mBanner.setBannerInfoList(new ArrayList<AdStruct>());
 			} else {
 				mBanner.setBannerInfoList(list);
 				refreshBannerAd();

@@ -361,9 +361,9 @@ public class AskFeedAdapter extends SkinSupportAdapter {
         } else if (popupMore.isShowing()) {
             popupMore.dismiss();
         }
-        View support = (View) popupMore.getContentView().findViewById(
+        View support = popupMore.getContentView().findViewById(
                 R.id.support);
-        View reply = (View) popupMore.getContentView().findViewById(R.id.reply);
+        View reply = popupMore.getContentView().findViewById(R.id.reply);
         TextView zan = (TextView) popupMore.getContentView().findViewById(
                 R.id.zan);
         TextView answer = (TextView) popupMore.getContentView().findViewById(
