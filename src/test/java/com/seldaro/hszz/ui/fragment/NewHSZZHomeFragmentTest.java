@@ -107,7 +107,6 @@ public class NewHSZZHomeFragmentTest extends ServerTestCase {
 		return CardGroupNewManager.getInstance().getCardGroupNewNum(group);
 	}
 
-	// J2
 	@Test
 	public void feedRefreshShowsServerItemsAndCachesFirstPage() throws Exception {
 		data("feeds.txtpb", items(1, 3, 0));
@@ -145,7 +144,6 @@ public class NewHSZZHomeFragmentTest extends ServerTestCase {
 		assertEquals(10, FeedsDataManager.getFeeds(0).size());
 	}
 
-	// J3
 	@Test
 	public void recommendKeepsRefreshTimeFillsBannerAndNextSplash() throws Exception {
 		data("recommend.txtpb", "ads { ad_id: 1 } ads { ad_id: 2 } flashs { pic_url: \"/img/old.png\" end_time: 1 }"
@@ -184,7 +182,6 @@ public class NewHSZZHomeFragmentTest extends ServerTestCase {
 		assertNotEquals(page, banner.getCurrentItem());
 	}
 
-	// J4
 	@Test
 	public void cardGroupBadgeSendsStoredNewestTidsInOrder() throws Exception {
 		String feeds = items(5, 5, 1196) + items(7, 7, 1232);
@@ -212,7 +209,6 @@ public class NewHSZZHomeFragmentTest extends ServerTestCase {
 		assertEquals(View.GONE, find(R.id.hasNew).getVisibility());
 	}
 
-	// J5
 	@Test
 	public void publicNumberHeaderShowsFirstAccountAndTapOpensList() throws Exception {
 		data("advanced_users.txtpb", "items { user_info { user_name: \"Zed\" } game_id: 7 }"
@@ -229,7 +225,6 @@ public class NewHSZZHomeFragmentTest extends ServerTestCase {
 		assertEquals(View.GONE, badge.getVisibility());
 	}
 
-	// J10
 	@Test
 	public void popUpAdShownToFollowerAndBannerAdsSet() throws Exception {
 		image();
@@ -261,7 +256,6 @@ public class NewHSZZHomeFragmentTest extends ServerTestCase {
 		waitFor(() -> under.getVisibility() == View.GONE);
 	}
 
-	// J11
 	@Test
 	public void loginAndFamilyEventsRefreshList() throws Exception {
 		data("feeds.txtpb", items(1, 1, 0));
