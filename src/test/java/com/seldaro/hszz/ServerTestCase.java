@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
 
 import com.seldaro.hszz.ui.MainActivity;
 import com.seldaro.stubs.server.StubServer;
+import com.seldaro.yxgl.engine.AppEngine;
 import com.seldaro.yxgl.engine.Settings;
 
 import java.io.File;
@@ -65,6 +69,14 @@ public abstract class ServerTestCase {
 		return new Settings(RuntimeEnvironment.getApplication());
 	}
 
+	/** Stops the server, rewrites one data file and starts the server again on it. */
+	protected void restart(String file, String text) throws IOException {
+		mServer.stop();
+		mServer = null;
+		data(file, text);
+		server();
+	}
+
 	/** Starts the app as its launcher does and waits until the splash has given way to the home. */
 	protected MainActivity launch() throws IOException {
 		server();
@@ -95,6 +107,20 @@ public abstract class ServerTestCase {
 			throw new RuntimeException(e);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The text of a view in a list row, or "-" while the view is not shown. */
+	protected static String text(View row, int id) {
+		TextView view = row.findViewById(id);
+		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "-";
+	}
+
+	protected static void event(int what, Object obj, int arg1, int arg2) {
+		Message msg = AppEngine.getInstance().getEventDispatcher().obtainMessage(what);
+		msg.obj = obj;
+		msg.arg1 = arg1;
+		msg.arg2 = arg2;
+		AppEngine.getInstance().getEventDispatcher().dispatchMessage(msg);
 	}
 
 	protected static Intent nextStarted() {

@@ -28,11 +28,6 @@ public class LibraryPartsTest extends ServerTestCase {
 				.setSubType(eMsgSubType.forNumber(sub)).setObjValue("5").build();
 	}
 
-	private static String text(View row, int id) {
-		TextView view = row.findViewById(id);
-		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "-";
-	}
-
 	@Test
 	public void zanAdapterShowsEachKindAndDeletesFirstMatch() throws Exception {
 		Activity activity = launch();

@@ -32,9 +32,7 @@ public class MainActivityTest extends ServerTestCase {
 		data("feeds.txtpb", FEEDS);
 		launch();
 		waitFor(() -> FeedsDataManager.getFeeds(0).size() == 1);
-		mServer.stop();
-		mServer = null;
-		data("feeds.txtpb", "");
+		restart("feeds.txtpb", "");
 		settings().setAppVersion(version);
 		launch();
 		return FeedsDataManager.getFeeds(0).size();

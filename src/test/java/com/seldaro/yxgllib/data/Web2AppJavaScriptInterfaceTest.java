@@ -41,14 +41,6 @@ public class Web2AppJavaScriptInterfaceTest extends ServerTestCase {
 		return shadowOf(mWebView).getLastLoadedUrl();
 	}
 
-	private static void event(int what, Object obj, int arg1, int arg2) {
-		Message msg = AppEngine.getInstance().getEventDispatcher().obtainMessage(what);
-		msg.obj = obj;
-		msg.arg1 = arg1;
-		msg.arg2 = arg2;
-		AppEngine.getInstance().getEventDispatcher().dispatchMessage(msg);
-	}
-
 	@Test
 	public void answersThePageAndSharesWithCallbacks() throws Exception {
 		Activity activity = start();

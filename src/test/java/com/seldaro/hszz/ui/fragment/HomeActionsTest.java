@@ -105,9 +105,8 @@ public class HomeActionsTest extends ServerTestCase {
 		mActivity = launch();
 		mActivity.findViewById(R.id.tvEnterGame).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
-		mServer.stop();
-		mServer = null;
-		start("families { game_id: 106 game_identifier: \"x.y\" game_download_url: \"http://dl/\" }", "");
+		restart("families.txtpb", "families { game_id: 106 game_identifier: \"x.y\" game_download_url: \"http://dl/\" }");
+		mActivity = launch();
 		View enter = mActivity.findViewById(R.id.tvEnterGame);
 		assertEquals(View.VISIBLE, enter.getVisibility());
 		enter.performClick();
@@ -209,9 +208,7 @@ public class HomeActionsTest extends ServerTestCase {
 		data("families.txtpb", FAMILY);
 		settings().setUserId(5);
 		assertNull(reminder());
-		mServer.stop();
-		mServer = null;
-		data("families.txtpb", FOLLOWED);
+		restart("families.txtpb", FOLLOWED);
 		long day = 86400000L;
 		long[][] times = { { 0, 0, 0 }, { 5, System.currentTimeMillis(), 0 }, { 5, 0, System.currentTimeMillis() },
 				{ 5, 0, System.currentTimeMillis() + 2 * day } };

@@ -21,7 +21,6 @@ import com.seldaro.hszz.ui.MainActivity;
 import com.seldaro.yxgl.communication.HttpHelper;
 import com.seldaro.yxgl.data.FeedsDataManager;
 import com.seldaro.yxgl.engine.AppEngine;
-import com.seldaro.yxgl.event.EventController;
 import com.seldaro.yxgllib.data.CardGroupNewManager;
 import com.seldaro.yxgllib.data.PublicNumberAccountListManager;
 import com.seldaro.yxgllib.ui.widget.BannerWithIndicator;
@@ -44,13 +43,6 @@ public class NewHSZZHomeFragmentTest extends ServerTestCase {
 
 	private void start() throws IOException {
 		mActivity = launch();
-	}
-
-	private void restart(String file, String text) throws IOException {
-		mServer.stop();
-		mServer = null;
-		data(file, text);
-		server();
 	}
 
 	private static String items(int from, int to, int group) {
@@ -263,8 +255,7 @@ public class NewHSZZHomeFragmentTest extends ServerTestCase {
 		waitFor(() -> titles().equals("t1"));
 		for (int e : new int[] { 1016, 1023 }) {
 			restart("feeds.txtpb", items(e, e, 0));
-			EventController c = AppEngine.getInstance().getEventDispatcher();
-			c.dispatchMessage(c.obtainMessage(e));
+			event(e, null, 0, 0);
 			waitFor(() -> titles().equals("t" + e));
 		}
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import CSProtocol.CSProto.*;
 import android.content.Intent;
-import android.os.Message;
 import android.view.*;
 import android.widget.*;
 
@@ -66,12 +65,6 @@ public class AskFragmentTest extends ServerTestCase {
 		return (ViewGroup) ((ViewGroup) mFragment.getView().findViewById(R.id.sortindicator)).getChildAt(child);
 	}
 
-	private static void event(int what, int arg1) {
-		Message msg = AppEngine.getInstance().getEventDispatcher().obtainMessage(what);
-		msg.arg1 = arg1;
-		AppEngine.getInstance().getEventDispatcher().dispatchMessage(msg);
-	}
-
 	@Test
 	public void asksConfiguredGameInEachSortModeAndOpensRows() throws Exception {
 		start(true);
@@ -118,16 +111,16 @@ public class AskFragmentTest extends ServerTestCase {
 		assertTrue(i.getBooleanExtra("is_reply", false));
 
 		AppEngine.getInstance().getFamilyDataManager().setFamilies(new ArrayList<>(), new ArrayList<>());
-		event(1023, 0);
+		event(1023, null, 0, 0);
 		assertEquals(1, games.getChildCount());
 
-		event(1054, 2);
+		event(1054, null, 2, 0);
 		expect(1, 4);
-		event(1056, 0);
+		event(1056, null, 0, 0);
 		expect(1, 2, 4);
-		event(1054, 1);
+		event(1054, null, 1, 0);
 		expect(2, 4);
-		event(1044, 0);
+		event(1044, null, 0, 0);
 		expect(1, 2, 4);
 	}
 

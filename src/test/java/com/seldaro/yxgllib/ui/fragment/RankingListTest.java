@@ -29,6 +29,8 @@ public class RankingListTest extends ServerTestCase {
 	private static final String[] GAMES = { "", "game_infos { game_id: 106 game_name: \"G1\" }",
 			" game_infos { game_id: 7 game_name: \"G2\" }", " game_infos { game_name: \"G3\" } game_infos { game_name: \"G4\" }" };
 
+	private MainActivity mMain;
+
 	private MainActivity start() throws Exception {
 		StringBuilder ranks = new StringBuilder();
 		for (int u = 1; u <= 17; u++) {
@@ -37,7 +39,7 @@ public class RankingListTest extends ServerTestCase {
 					+ " ysx_uid: " + (u + 50) + " } " + GAMES[1] + (u == 2 || u == 3 ? GAMES[2] : "") + (u == 3 ? GAMES[3] : "") + "}");
 		}
 		data("ranks.txtpb", ranks.toString());
-		return launch();
+		return mMain = launch();
 	}
 
 	private static PullToRefreshListView ptr(View root, int id) {
@@ -66,11 +68,6 @@ public class RankingListTest extends ServerTestCase {
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(View row, int id) {
-		TextView view = row.findViewById(id);
-		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "-";
 	}
 
 	/** Loads more as a pull from the end does, and waits for the reply, which turns pulling from the end back on. */
@@ -134,7 +131,7 @@ public class RankingListTest extends ServerTestCase {
 		ActiveRankingListFragment active = new ActiveRankingListFragment();
 		Bundle args = new Bundle();
 		args.putInt("game_id", 106);
-		launch().startFragment(active, args);
+		mMain.startFragment(active, args);
 		waitFor(() -> active.getView() != null);
 		expect(ptr(active.getView(), R.id.listView).getRefreshableView(), Arrays.asList(17));
 		failedAndForeignReplies(active.getView().findViewById(R.id.listView), active::handleHttpResponse);
